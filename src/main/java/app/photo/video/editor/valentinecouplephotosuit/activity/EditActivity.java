@@ -714,7 +714,7 @@ public class EditActivity extends AppCompatActivity {
         stickerList.add(R.drawable.sticker27);
         stickerList.add(R.drawable.sticker28);
         stickerList.add(R.drawable.sticker29);
-        stickerList.add(R.drawable.sticker20);
+        stickerList.add(R.drawable.sticker30);
         stickerList.add(R.drawable.sticker31);
         stickerList.add(R.drawable.sticker32);
         stickerList.add(R.drawable.sticker33);
