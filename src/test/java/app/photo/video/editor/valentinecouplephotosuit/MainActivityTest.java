@@ -3,7 +3,6 @@ package app.photo.video.editor.valentinecouplephotosuit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -113,9 +113,9 @@ public class MainActivityTest {
     public void aDragMovesAndAPinchScalesAPhoto() throws Exception {
         MainActivity main = Flows.mainWithBothPhotos();
         View left = main.findViewById(R.id.ivLeft);
-        Flows.touch(left, android.view.MotionEvent.ACTION_DOWN, 50, 50);
-        Flows.touch(left, android.view.MotionEvent.ACTION_MOVE, 80, 90);
-        Flows.touch(left, android.view.MotionEvent.ACTION_UP, 80, 90);
+        Flows.touch(left, MotionEvent.ACTION_DOWN, 50, 50);
+        Flows.touch(left, MotionEvent.ACTION_MOVE, 80, 90);
+        Flows.touch(left, MotionEvent.ACTION_UP, 80, 90);
         assertEquals(30, left.getTranslationX(), 0.5);
         assertEquals(40, left.getTranslationY(), 0.5);
 
