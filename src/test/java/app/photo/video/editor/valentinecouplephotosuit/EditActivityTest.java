@@ -32,6 +32,7 @@ import java.util.Set;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditActivityTest {
     private static final int DELETE_HANDLE = 0xFFD32F2F;
+    private static final int ROTATE_HANDLE = 0xFF1976D2;
     private static final int[] TABS = {R.id.llSticker, R.id.llTatto, R.id.llAnimal, R.id.llBeard, R.id.llCap,
             R.id.llEye, R.id.llHair, R.id.llMustache, R.id.llGlasses};
     private static final int[] PANELS = {R.id.ll_sticker, R.id.ll_tattoo, R.id.ll_animal, R.id.ll_beard, R.id.ll_cap,
@@ -47,6 +48,10 @@ public class EditActivityTest {
 
     /** Where the delete handle of the sticker in edit shows, or null when none shows. */
     static Rect deleteHandle(View stickers) {
+        return handle(stickers, DELETE_HANDLE);
+    }
+
+    static Rect handle(View stickers, int color) {
         Bitmap bitmap = render(stickers);
         int width = bitmap.getWidth();
         int[] pixels = new int[width * bitmap.getHeight()];
@@ -54,7 +59,7 @@ public class EditActivityTest {
         Rect found = null;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < width; x++) {
-                if (pixels[y * width + x] == DELETE_HANDLE) {
+                if (pixels[y * width + x] == color) {
                     if (found == null) {
                         found = new Rect(x, y, x, y);
                     }
@@ -127,22 +132,35 @@ public class EditActivityTest {
 
         // The second sticker lands on the first and takes the edit border; a drag moves it off.
         addSticker(edit, 1, 0);
-        float x = stickers.getWidth() / 2f, y = stickers.getHeight() / 2f;
-        Flows.touch(stickers, MotionEvent.ACTION_DOWN, x, y);
-        Flows.touch(stickers, MotionEvent.ACTION_MOVE, x + 40, y + 30);
-        Flows.touch(stickers, MotionEvent.ACTION_UP, x + 40, y + 30);
+        float x = stickers.getWidth() / 2f + 40, y = stickers.getHeight() / 2f + 30;
+        Flows.touch(stickers, MotionEvent.ACTION_DOWN, x - 40, y - 30);
+        Flows.touch(stickers, MotionEvent.ACTION_MOVE, x, y);
+        Flows.touch(stickers, MotionEvent.ACTION_UP, x, y);
         Rect second = deleteHandle(stickers);
         assertEquals(first.left + 40, second.left);
         assertEquals(first.top + 30, second.top);
+        assertEquals(first.width(), second.width());
 
-        // A tap outside every sticker clears the border; a tap on the first gives it back.
-        Flows.tap(edit.findViewById(R.id.main_frm), 2, 2);
-        assertNull(deleteHandle(stickers));
-        Flows.tap(stickers, x - 20, y - 20);
-        assertEquals(first, deleteHandle(stickers));
+        // Its other handle scales and turns it about its centre (x, y): the delete handle stays
+        // opposite the handle that is pulled.
+        Rect rotate = handle(stickers, ROTATE_HANDLE);
+        Flows.touch(stickers, MotionEvent.ACTION_DOWN, rotate.exactCenterX(), rotate.exactCenterY());
+        Flows.touch(stickers, MotionEvent.ACTION_MOVE, rotate.exactCenterX() + 20, rotate.exactCenterY() + 20);
+        assertEquals(second.left - 20, deleteHandle(stickers).left, 1);
+        Flows.touch(stickers, MotionEvent.ACTION_MOVE, x - 60, y + 60);
+        Flows.touch(stickers, MotionEvent.ACTION_UP, x - 60, y + 60);
+        Rect turned = deleteHandle(stickers);
+        assertEquals(x + 60, turned.exactCenterX(), 2);
+        assertEquals(y - 60, turned.exactCenterY(), 2);
 
-        Flows.tap(stickers, first.exactCenterX(), first.exactCenterY());
+        Flows.tap(stickers, turned.exactCenterX(), turned.exactCenterY());
         assertEquals(1, stickers.getChildCount());
+        assertNull(deleteHandle(stickers));
+
+        // A tap on the first sticker gives it the border; a tap outside every sticker clears it.
+        Flows.tap(stickers, x - 40, y - 30);
+        assertEquals(first, deleteHandle(stickers));
+        Flows.tap(edit.findViewById(R.id.main_frm), 2, 2);
         assertNull(deleteHandle(stickers));
     }
 

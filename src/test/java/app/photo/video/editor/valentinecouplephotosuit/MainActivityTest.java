@@ -146,6 +146,15 @@ public class MainActivityTest {
         ImageView frame = main.findViewById(R.id.ivFrame);
         assertEquals(R.drawable.fr4, shadowOf(frame.getDrawable()).getCreatedFromResId());
         assertEquals(ImageView.ScaleType.FIT_XY, frame.getScaleType());
+
+        // A drag scrolls the strip without choosing; a tap then picks the row under the finger.
+        Flows.touch(frames, MotionEvent.ACTION_DOWN, 300, 40);
+        Flows.touch(frames, MotionEvent.ACTION_MOVE, 100, 40);
+        Flows.touch(frames, MotionEvent.ACTION_UP, 100, 40);
+        assertEquals(R.drawable.fr4, shadowOf(frame.getDrawable()).getCreatedFromResId());
+        assertTrue(frames.getChildAt(0).getLeft() < -100);
+        Flows.tapRow(frames, 6);
+        assertEquals(R.drawable.fr7, shadowOf(frame.getDrawable()).getCreatedFromResId());
     }
 
     @Test

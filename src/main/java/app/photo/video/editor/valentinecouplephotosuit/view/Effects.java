@@ -58,7 +58,7 @@ public class Effects {
 
     // Brighter.
     public static void applyEffect9(ImageView imageView) {
-        offset(imageView, 60);
+        apply(imageView, levels(1, 60));
     }
 
     // Darker.
@@ -68,11 +68,7 @@ public class Effects {
 
     // High contrast.
     public static void applyEffect12(ImageView imageView) {
-        apply(imageView, new ColorMatrix(new float[]{
-                1.6f, 0, 0, 0, -76,
-                0, 1.6f, 0, 0, -76,
-                0, 0, 1.6f, 0, -76,
-                0, 0, 0, 1, 0}));
+        apply(imageView, levels(1.6f, -76));
     }
 
     // Red channel kept, green and blue halved.
@@ -98,11 +94,7 @@ public class Effects {
     public static void applyEffect17(ImageView imageView) {
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(0.5f);
-        matrix.postConcat(new ColorMatrix(new float[]{
-                0.8f, 0, 0, 0, 40,
-                0, 0.8f, 0, 0, 40,
-                0, 0, 0.8f, 0, 40,
-                0, 0, 0, 1, 0}));
+        matrix.postConcat(levels(0.8f, 40));
         apply(imageView, matrix);
     }
 
@@ -135,11 +127,7 @@ public class Effects {
 
     // Washed out: brighter and lower contrast.
     public static void applyEffect22(ImageView imageView) {
-        apply(imageView, new ColorMatrix(new float[]{
-                0.6f, 0, 0, 0, 90,
-                0, 0.6f, 0, 0, 90,
-                0, 0, 0.6f, 0, 90,
-                0, 0, 0, 1, 0}));
+        apply(imageView, levels(0.6f, 90));
     }
 
     private static void scale(ImageView imageView, float red, float green, float blue) {
@@ -152,12 +140,13 @@ public class Effects {
         return matrix;
     }
 
-    private static void offset(ImageView imageView, float value) {
-        apply(imageView, new ColorMatrix(new float[]{
-                1, 0, 0, 0, value,
-                0, 1, 0, 0, value,
-                0, 0, 1, 0, value,
-                0, 0, 0, 1, 0}));
+    // Each colour channel multiplied by scale, then value added: brightness and contrast.
+    private static ColorMatrix levels(float scale, float value) {
+        return new ColorMatrix(new float[]{
+                scale, 0, 0, 0, value,
+                0, scale, 0, 0, value,
+                0, 0, scale, 0, value,
+                0, 0, 0, 1, 0});
     }
 
     private static void apply(ImageView imageView, ColorMatrix matrix) {

@@ -177,12 +177,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     /**
-     * Starts a drag once x is more than the touch slop away from where the finger went down.
+     * Starts a drag once x is more than the touch slop away from where the finger went down; the
+     * drag then scrolls from that point, so no movement is lost.
      */
     private void checkDrag(float x) {
         if (!dragging && Math.abs(x - downX) > touchSlop) {
             dragging = true;
-            lastX = x;
             if (getParent() != null) {
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
