@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -118,6 +119,10 @@ public class EditActivityTest {
         }
         edit.findViewById(R.id.llGlasses).performClick();
         assertEquals(View.GONE, edit.findViewById(R.id.ll_glasses).getVisibility());
+        // Each row shows its own sticker: the 30th is sticker30.
+        addSticker(edit, 0, 29);
+        ImageView row = (ImageView) ((ViewGroup) edit.findViewById(R.id.hlv_sticker)).getChildAt(29);
+        assertEquals(R.drawable.sticker30, shadowOf(row.getDrawable()).getCreatedFromResId());
         // The stickers lie over the image, which the sticker layer is sized to.
         assertEquals(edit.findViewById(R.id.iv_img).getWidth(), stickers.getWidth());
     }
