@@ -118,25 +118,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            // Wrap the tallest row.
-            fillRows();
-            int tallest = 0;
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                measureRow(child, heightMeasureSpec);
-                tallest = Math.max(tallest, child.getMeasuredHeight());
-            }
-            int wanted = Math.max(tallest + getPaddingTop() + getPaddingBottom(), getSuggestedMinimumHeight());
-            height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST
-                    ? Math.min(wanted, height) : wanted;
-        }
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
-    }
-
-    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         fillRows();
         int heightSpec = MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY);
