@@ -1,16 +1,18 @@
 package app.photo.video.editor.valentinecouplephotosuit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import app.photo.video.editor.valentinecouplephotosuit.activity.EraseActivity;
+import app.photo.video.editor.valentinecouplephotosuit.activity.MainActivity;
 import app.photo.video.editor.valentinecouplephotosuit.other.Glob;
+import app.photo.video.editor.valentinecouplephotosuit.view.HorizontalListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,29 +25,41 @@ import org.robolectric.annotation.GraphicsMode;
 public class EraseActivityTest {
 
     @Test
-    public void aFingerErasesToTransparentAndDoneHandsTheBitmapBack() {
-        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFFE53935);
-        Glob.selectedBitmap = photo;
-        EraseActivity erase = Robolectric.buildActivity(EraseActivity.class).setup().get();
+    public void aFingerErasesAJpegPhotoAndTheBackgroundShowsThroughInTheSlot() throws Exception {
+        Flows.grantPermissions();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ivAddLeft).performClick();
+        Flows.pickAndCrop(main, Flows.photo("camera.jpg", 0xFFE53935, 300, 400));
+        EraseActivity erase = Flows.runStarted(main, EraseActivity.class);
         ImageView image = erase.findViewById(R.id.ivErase);
 
-        // A drag along the middle row of the shown image, in view coordinates.
-        float[] from = {20, 100};
-        float[] to = {180, 100};
-        image.getImageMatrix().mapPoints(from);
-        image.getImageMatrix().mapPoints(to);
-        Flows.touch(image, MotionEvent.ACTION_DOWN, from[0], from[1]);
-        Flows.touch(image, MotionEvent.ACTION_MOVE, to[0], to[1]);
-        Flows.touch(image, MotionEvent.ACTION_UP, to[0], to[1]);
-
+        // A drag along the middle row of the shown photo, in view coordinates.
+        Bitmap photo = Glob.selectedBitmap;
+        int w = photo.getWidth(), h = photo.getHeight();
+        float[] line = {w / 10f, h / 2f, w * 9 / 10f, h / 2f};
+        image.getImageMatrix().mapPoints(line);
+        Flows.touch(image, MotionEvent.ACTION_DOWN, line[0], line[1]);
+        Flows.touch(image, MotionEvent.ACTION_MOVE, line[2], line[3]);
+        Flows.touch(image, MotionEvent.ACTION_UP, line[2], line[3]);
         erase.findViewById(R.id.tvDone).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(erase).getResultCode());
+        Flows.returnResult(main, erase);
+
         Bitmap result = Glob.selectedBitmap;
-        assertNotSame(photo, result);
-        assertEquals(0, result.getPixel(20, 100) >>> 24);
-        assertEquals(0, result.getPixel(100, 100) >>> 24);
-        assertEquals(0xFFE53935, result.getPixel(100, 10));
-        assertEquals(0xFFE53935, photo.getPixel(100, 100));
+        assertEquals(0, result.getPixel(w / 2, h / 2) >>> 24);
+        assertEquals(0xFF, result.getPixel(w / 2, h / 10) >>> 24);
+        assertEquals(0xFF, photo.getPixel(w / 2, h / 2) >>> 24);
+
+        // What a person sees: the chosen background, not a hole, where the photo was erased.
+        main.findViewById(R.id.ll_Back).performClick();
+        Flows.tapRow((HorizontalListView) main.findViewById(R.id.hlv_back), 1);
+        ImageView left = main.findViewById(R.id.ivLeft);
+        float[] middle = {w / 2f, h / 2f};
+        left.getImageMatrix().mapPoints(middle);
+        View flMain = main.findViewById(R.id.flMain);
+        Bitmap shown = Bitmap.createBitmap(flMain.getWidth(), flMain.getHeight(), Bitmap.Config.ARGB_8888);
+        flMain.draw(new Canvas(shown));
+        ImageView background = main.findViewById(R.id.ivBackground);
+        assertEquals(((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(0, 0),
+                shown.getPixel(left.getLeft() + (int) middle[0], left.getTop() + (int) middle[1]));
     }
 }

@@ -34,6 +34,8 @@ public class EraseActivity extends AppCompatActivity {
         eraser.setStyle(Paint.Style.STROKE);
         eraser.setStrokeCap(Paint.Cap.ROUND);
         bitmap = Glob.selectedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        // A JPEG's bitmap is marked opaque; erased pixels must let what lies behind show.
+        bitmap.setHasAlpha(true);
         ivErase = findViewById(R.id.ivErase);
         ivErase.setImageBitmap(bitmap);
         ivErase.setOnTouchListener(new View.OnTouchListener() {
