@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.photo.video.editor.valentinecouplephotosuit.Interface.OnTouch;
 import app.photo.video.editor.valentinecouplephotosuit.R;
@@ -34,6 +35,7 @@ import app.photo.video.editor.valentinecouplephotosuit.view.StickerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -527,7 +529,8 @@ public class EditActivity extends AppCompatActivity {
 
     /**
      * This shows a modal progress dialog, renders and writes the image, then dismisses the dialog
-     * and opens the save screen. onPreExecute and onPostExecute run on the main thread.
+     * and opens the save screen once the file is written. onPreExecute and onPostExecute run on the
+     * main thread.
      */
     private class SaveTAskAsynk extends AsyncTask<String, String, String> {
 
@@ -539,6 +542,10 @@ public class EditActivity extends AppCompatActivity {
             pd = new ProgressDialog(EditActivity.this);
             pd.setMessage("Please Wait...");
             pd.show();
+            // The shared bitmap is replaced with the composite render before it is written out, so
+            // the shared value now includes effects and stickers. The views are drawn here, on the
+            // main thread.
+            Glob.selectedBitmap = getMainFrameBitmap(main_frm);
         }
 
         @Override
@@ -546,13 +553,7 @@ public class EditActivity extends AppCompatActivity {
 
             publishProgress("Sleeping...");
 
-            // The shared bitmap is replaced with the composite render before it is written out, so
-            // the shared value now includes effects and stickers.
-            Glob.selectedBitmap = getMainFrameBitmap(main_frm);
-
-            saveImage(Glob.selectedBitmap);
-
-            return null;
+            return saveImage(Glob.selectedBitmap) ? "" : null;
         }
 
         @Override
@@ -562,6 +563,10 @@ public class EditActivity extends AppCompatActivity {
             // The dialog is dismissed before the next screen starts, so it does not stay over this
             // activity.
             pd.dismiss();
+            if (data == null) {
+                Toast.makeText(EditActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // Request code 300 is matched in onActivityResult. A RESULT_OK from the save screen
             // closes this activity with RESULT_OK as well.
@@ -575,14 +580,14 @@ public class EditActivity extends AppCompatActivity {
     public static String urlForShareImage;
     public static File file;
 
-    private void saveImage(Bitmap bitmap) {
+    private boolean saveImage(Bitmap bitmap) {
 
         File sdCardDirectory = Environment.getExternalStorageDirectory();
         File dir = new File(sdCardDirectory.getAbsolutePath() + "/Valentine Couple Photo Suit");
 
         // The result is ignored: mkdirs returns false when the folder already exists. If the
         // folder cannot be made, the failure shows up when the stream is opened, and the catch
-        // below swallows it.
+        // below reports it.
         dir.mkdirs();
         Date d = new Date();
         // The file name is the local time to the second, in the form yyyyMMdd_HHmmss.jpeg. Two
@@ -613,10 +618,20 @@ public class EditActivity extends AppCompatActivity {
             // The scan request is sent only after a successful write, since any exception skips
             // it. It lets the media store pick up the new file.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
 
         } catch (Exception e) {
-            // A failed save is only logged. onPostExecute still runs and opens the save screen.
+            // A failed save is logged, and onPostExecute stays on this screen.
             e.printStackTrace();
+            return false;
+        } finally {
+            // Closing again after a successful close has no effect; after a failure it releases
+            // the file.
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -266,8 +266,11 @@ public class MainActivity  extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the storage-permission request resumes cropping here. grantResults can be empty if
-        // the request was interrupted, which the length check covers.
+        // The camera request resumes picking and the storage request resumes cropping. grantResults
+        // can be empty if the request was interrupted, which the length checks cover.
+        if (requestCode == CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            CropImage.startPickImageActivity(this);
+        }
         if (requestCode == CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE) {
             if (mCropImageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startFreeCropImageActivity(mCropImageUri);
@@ -352,12 +355,13 @@ public class MainActivity  extends AppCompatActivity {
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    return;
                 }
                 Intent intent = new Intent(MainActivity.this,EraseActivity.class);
                 startActivityForResult(intent,1212);
             }
             else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
             }
         }
         else if (requestCode == 1212 && resultCode == Activity.RESULT_OK){
