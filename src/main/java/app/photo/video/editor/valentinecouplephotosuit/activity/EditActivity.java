@@ -84,15 +84,15 @@ public class EditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
 
-        iv_img = (ImageView) findViewById(R.id.iv_img);
+        iv_img = findViewById(R.id.iv_img);
         // Both views start from the same shared bitmap. iv_img receives the effects, and
         // iv_img_org stays unchanged for the press-and-hold comparison.
         iv_img.setImageBitmap(Glob.selectedBitmap);
-        iv_img_org = (ImageView) findViewById(R.id.iv_img_org);
+        iv_img_org = findViewById(R.id.iv_img_org);
         iv_img_org.setImageBitmap(Glob.selectedBitmap);
-        tvOrg = (TextView) findViewById(R.id.tvOrg);
+        tvOrg = findViewById(R.id.tvOrg);
 
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,21 +121,21 @@ public class EditActivity extends AppCompatActivity {
         ll_mustache = findViewById(R.id.ll_mustache);
         ll_glasses = findViewById(R.id.ll_glasses);
         llText = findViewById(R.id.llText);
-        hlv_effect = (HorizontalListView) findViewById(R.id.hlv_effect);
+        hlv_effect = findViewById(R.id.hlv_effect);
         // This must run after hlv_effect is found, because it sets that view's adapter and click
         // listener.
         setEffectList();
 
-        fl_sticker = (FrameLayout) findViewById(R.id.fl_sticker);
-        hlv_sticker = (HorizontalListView) findViewById(R.id.hlv_sticker);
-        hlv_tattoo = (HorizontalListView) findViewById(R.id.hlv_tattoo);
-        hlv_animal = (HorizontalListView) findViewById(R.id.hlv_animal);
-        hlv_beard = (HorizontalListView) findViewById(R.id.hlv_beard);
-        hlv_cap = (HorizontalListView) findViewById(R.id.hlv_cap);
-        hlv_eye = (HorizontalListView) findViewById(R.id.hlv_eye);
-        hlv_hair = (HorizontalListView) findViewById(R.id.hlv_hair);
-        hlv_mustache = (HorizontalListView) findViewById(R.id.hlv_mustache);
-        hlv_glasses = (HorizontalListView) findViewById(R.id.hlv_glasses);
+        fl_sticker = findViewById(R.id.fl_sticker);
+        hlv_sticker = findViewById(R.id.hlv_sticker);
+        hlv_tattoo = findViewById(R.id.hlv_tattoo);
+        hlv_animal = findViewById(R.id.hlv_animal);
+        hlv_beard = findViewById(R.id.hlv_beard);
+        hlv_cap = findViewById(R.id.hlv_cap);
+        hlv_eye = findViewById(R.id.hlv_eye);
+        hlv_hair = findViewById(R.id.hlv_hair);
+        hlv_mustache = findViewById(R.id.hlv_mustache);
+        hlv_glasses = findViewById(R.id.hlv_glasses);
         // The lists are filled here, before any tab can be tapped, because each tab click builds
         // its adapter straight from them.
         setArraylistForSticker();
@@ -215,7 +215,7 @@ public class EditActivity extends AppCompatActivity {
             }
         });
 
-        ivSave = (ImageView) findViewById(R.id.ivSave);
+        ivSave = findViewById(R.id.ivSave);
 
         // The effect row's adapter is set once in setEffectList. The sticker-type rows get their
         // adapters on each tab tap instead.

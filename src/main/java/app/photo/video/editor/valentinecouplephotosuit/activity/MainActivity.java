@@ -192,9 +192,9 @@ public class MainActivity  extends AppCompatActivity {
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(MainActivity.this);
                 dialog.setContentView(R.layout.flip_dialog);
-                TextView tvLeft = (TextView) dialog.findViewById(R.id.tvLeft);
-                TextView tvRight = (TextView) dialog.findViewById(R.id.tvRight);
-                TextView tvCancel =(TextView)dialog.findViewById(R.id.tvCancel);
+                TextView tvLeft = dialog.findViewById(R.id.tvLeft);
+                TextView tvRight = dialog.findViewById(R.id.tvRight);
+                TextView tvCancel =dialog.findViewById(R.id.tvCancel);
 
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override

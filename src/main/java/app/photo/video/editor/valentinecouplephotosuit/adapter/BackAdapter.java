@@ -58,8 +58,8 @@ public class BackAdapter extends BaseAdapter {
         // Always inflates a fresh row; convertView is not reused
         final View rowView = LayoutInflater.from(this.activity).inflate(R.layout.item_back, parent, false);
         holder = new ViewHolder();
-        holder.overlay_img = (ImageView) rowView.findViewById(R.id.overlay_img);
-        holder.ll_main = (LinearLayout) rowView.findViewById(R.id.ll_main);
+        holder.overlay_img = rowView.findViewById(R.id.overlay_img);
+        holder.ll_main = rowView.findViewById(R.id.ll_main);
         rowView.setTag(holder);
 
         // getThumbId must be a drawable resource id. A position outside arrayList throws

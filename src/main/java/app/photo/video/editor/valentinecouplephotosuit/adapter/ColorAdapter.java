@@ -47,7 +47,7 @@ public class ColorAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         View row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_color, null);
-        ImageView img = (ImageView) row.findViewById(R.id.color_img);
+        ImageView img = row.findViewById(R.id.color_img);
         // The color is applied as a tint filter on the layout's image rather than as a background,
         // so the drawable's shape is kept.
         img.setColorFilter(this.textcolorarr[position]);

@@ -42,7 +42,7 @@ public class FontAdapter extends BaseAdapter {
 
         View row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_font, null);
 
-        TextView font_tv = (TextView) row.findViewById(R.id.font_tv);
+        TextView font_tv = row.findViewById(R.id.font_tv);
         // Every entry must name a font file under assets, or createFromAsset throws. A new
         // Typeface is created on every bind.
         font_tv.setTypeface(Typeface.createFromAsset(this.context.getAssets(), fontarr[position]));

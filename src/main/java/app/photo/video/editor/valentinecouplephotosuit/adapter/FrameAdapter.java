@@ -56,7 +56,7 @@ public class FrameAdapter extends BaseAdapter {
         }
 
 
-        ImageView img=(ImageView)vi.findViewById(R.id.img_theme);
+        ImageView img=vi.findViewById(R.id.img_theme);
         int defaultImage = frames.get(position).getThumbId();
         // A new bitmap is decoded from the resource on every bind, recycled rows included.
         // getThumbId must be a drawable that BitmapFactory can decode.

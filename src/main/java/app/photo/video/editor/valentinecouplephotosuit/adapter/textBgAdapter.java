@@ -45,7 +45,7 @@ public class textBgAdapter extends BaseAdapter {
 
         // A fresh row with no parent is inflated on every call, and convertView is ignored.
         View row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_textbg, null);
-        ImageView img = (ImageView) row.findViewById(R.id.bg_img);
+        ImageView img = row.findViewById(R.id.bg_img);
         img.setColorFilter(this.bgarr[position]);
         // Outline clipping needs API 21, matching the RequiresApi annotation.
         img.setClipToOutline(true);
