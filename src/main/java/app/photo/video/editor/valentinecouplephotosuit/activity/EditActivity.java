@@ -598,8 +598,6 @@ public class EditActivity extends AppCompatActivity {
 
         String fileName = date + ".jpeg";
         file = new File(dir, fileName);
-        File NewFileName = file;
-        file.renameTo(NewFileName);
         // This file URI is used only for the log line below.
         String imageuri = "file://" + sdCardDirectory.getAbsolutePath() + "/Valentine Couple Photo Suit/" + fileName;
         urlForShareImage = sdCardDirectory.getAbsolutePath() + "/Valentine Couple Photo Suit/" + fileName;

@@ -27,9 +27,7 @@ public class ColorAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int size = this.textcolorarr.length;
-
-        return size;
+        return this.textcolorarr.length;
     }
 
     @Override
@@ -46,7 +44,7 @@ public class ColorAdapter extends BaseAdapter {
     @RequiresApi(api = VERSION_CODES.LOLLIPOP)
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_color, null);
+        View row = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_color, null);
         ImageView img = row.findViewById(R.id.color_img);
         // The color is applied as a tint filter on the layout's image rather than as a background,
         // so the drawable's shape is kept.

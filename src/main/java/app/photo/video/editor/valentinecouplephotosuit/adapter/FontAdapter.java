@@ -40,7 +40,7 @@ public class FontAdapter extends BaseAdapter {
     @SuppressLint({"ViewHolder", "InflateParams"})
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_font, null);
+        View row = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_font, null);
 
         TextView font_tv = row.findViewById(R.id.font_tv);
         // Every entry must name a font file under assets, or createFromAsset throws. A new

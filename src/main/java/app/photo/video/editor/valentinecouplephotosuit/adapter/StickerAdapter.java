@@ -77,6 +77,6 @@ public class StickerAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        ImageView item_sticker;;
+        ImageView item_sticker;
     }
 }

@@ -25,10 +25,7 @@ public class textBgAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        int size;
-        size = this.bgarr.length;
-
-        return size;
+        return this.bgarr.length;
     }
 
     public Object getItem(int position) {
@@ -44,7 +41,7 @@ public class textBgAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // A fresh row with no parent is inflated on every call, and convertView is ignored.
-        View row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_textbg, null);
+        View row = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_textbg, null);
         ImageView img = row.findViewById(R.id.bg_img);
         img.setColorFilter(this.bgarr[position]);
         // Outline clipping needs API 21, matching the RequiresApi annotation.
