@@ -524,7 +524,7 @@ public class EditActivity extends AppCompatActivity {
     }
 
     private void Create_save_image() {
-        new SaveTAskAsynk().execute();
+        new SaveImageTask().execute();
     }
 
     /**
@@ -532,7 +532,7 @@ public class EditActivity extends AppCompatActivity {
      * and opens the save screen once the file is written. onPreExecute and onPostExecute run on the
      * main thread.
      */
-    private class SaveTAskAsynk extends AsyncTask<String, String, String> {
+    private class SaveImageTask extends AsyncTask<String, String, String> {
 
         ProgressDialog pd;
 

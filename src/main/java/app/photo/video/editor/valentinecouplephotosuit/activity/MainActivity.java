@@ -102,7 +102,7 @@ public class MainActivity  extends AppCompatActivity {
         ivLeft.setImageBitmap(Glob.selectedBitmap);
 
         setArraylistForFrame();
-        BackArrayList();
+        setArraylistForBack();
 
         backAdapter = new BackAdapter(this,backlist);
         hlv_back.setAdapter(backAdapter);
@@ -308,7 +308,7 @@ public class MainActivity  extends AppCompatActivity {
         frameList.add(new FrameModel(R.drawable.th_f20, R.drawable.fr20));
     }
 
-    private void BackArrayList(){
+    private void setArraylistForBack(){
         backlist = new ArrayList<>();
         backlist.add(new FrameModel(R.drawable.background_small_0, R.drawable.background_large_0));
         backlist.add(new FrameModel(R.drawable.background_small_1, R.drawable.background_large_1));
