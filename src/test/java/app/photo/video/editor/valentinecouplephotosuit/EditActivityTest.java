@@ -73,7 +73,7 @@ public class EditActivityTest {
 
     static void addSticker(EditActivity edit, int set, int row) {
         edit.findViewById(TABS[set]).performClick();
-        Flows.tapRow((ViewGroup) edit.findViewById(LISTS[set]), row);
+        Flows.tapRow(edit.findViewById(LISTS[set]), row);
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import app.photo.video.editor.valentinecouplephotosuit.activity.EraseActivity;
 import app.photo.video.editor.valentinecouplephotosuit.activity.MainActivity;
 import app.photo.video.editor.valentinecouplephotosuit.other.Glob;
-import app.photo.video.editor.valentinecouplephotosuit.view.HorizontalListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +50,7 @@ public class EraseActivityTest {
 
         // What a person sees: the chosen background, not a hole, where the photo was erased.
         main.findViewById(R.id.ll_Back).performClick();
-        Flows.tapRow((HorizontalListView) main.findViewById(R.id.hlv_back), 1);
+        Flows.tapRow(main.findViewById(R.id.hlv_back), 1);
         ImageView left = main.findViewById(R.id.ivLeft);
         float[] middle = {w / 2f, h / 2f};
         left.getImageMatrix().mapPoints(middle);

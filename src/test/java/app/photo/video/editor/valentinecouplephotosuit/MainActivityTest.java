@@ -191,7 +191,7 @@ public class MainActivityTest {
 
         Flows.addPhoto(main, R.id.ivAddRight, Flows.photo("r.png", 0xFF1E88E5, 300, 400));
         main.findViewById(R.id.llFrame).performClick();
-        Flows.tapRow((HorizontalListView) main.findViewById(R.id.hlvFrame), 0);
+        Flows.tapRow(main.findViewById(R.id.hlvFrame), 0);
         main.findViewById(R.id.ivDone).performClick();
         assertNotNull(Flows.runStarted(main, EditActivity.class));
 

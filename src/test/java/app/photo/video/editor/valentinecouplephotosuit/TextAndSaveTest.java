@@ -55,9 +55,9 @@ public class TextAndSaveTest {
 
         EditText field = text.findViewById(R.id.etText);
         field.setText("Love");
-        Flows.tapRow((ViewGroup) text.findViewById(R.id.hlvFont), 1);
-        Flows.tapRow((ViewGroup) text.findViewById(R.id.hlvColor), 2);
-        Flows.tapRow((ViewGroup) text.findViewById(R.id.hlvBg), 4);
+        Flows.tapRow(text.findViewById(R.id.hlvFont), 1);
+        Flows.tapRow(text.findViewById(R.id.hlvColor), 2);
+        Flows.tapRow(text.findViewById(R.id.hlvBg), 4);
         ((SeekBar) text.findViewById(R.id.sbOpacity)).setProgress(128);
         text.findViewById(R.id.tvDone).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
@@ -90,7 +90,7 @@ public class TextAndSaveTest {
         main.findViewById(R.id.ivDone).performClick();
         EditActivity edit = Flows.runStarted(main, EditActivity.class);
         edit.findViewById(R.id.llEffect).performClick();
-        Flows.tapRow((ViewGroup) edit.findViewById(R.id.hlv_effect), 1);
+        Flows.tapRow(edit.findViewById(R.id.hlv_effect), 1);
         EditActivityTest.addSticker(edit, 0, 0);
         Bitmap shown = EditActivityTest.render(edit.findViewById(R.id.main_frm));
         edit.findViewById(R.id.ivSave).performClick();
