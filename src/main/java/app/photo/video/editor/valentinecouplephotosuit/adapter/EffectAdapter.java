@@ -81,7 +81,7 @@ public class EffectAdapter extends BaseAdapter {
         // selectedposition starts at 0, so the first row, which has no effect, is highlighted
         // until selectedPosition is called.
         if (selectedposition == position) {
-            holder.ll_effect.setBackgroundColor(Color.parseColor("#ffffff"));
+            holder.ll_effect.setBackgroundColor(Color.WHITE);
         } else {
             // Alpha 0x71 makes unselected rows a translucent black.
             holder.ll_effect.setBackgroundColor(Color.parseColor("#71000000"));
